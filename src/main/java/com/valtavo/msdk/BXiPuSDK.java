@@ -355,6 +355,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                         mConn = (HttpsURLConnection) mUrl.openConnection();
                         mConn.setRequestMethod("POST");
                         mConn.setUseCaches(false);
+                        mConn.setDoOutput(true);
                         mConn.setConnectTimeout(mTimeOut);
                         mConn.setReadTimeout(mTimeOut);
                         if (params.getParamsStr() != null) {
@@ -564,6 +565,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                                 mConn = (HttpsURLConnection) mUrl.openConnection();
                                 mConn.setRequestMethod("POST");
                                 mConn.setUseCaches(false);
+                                mConn.setDoOutput(true);
                                 mConn.setConnectTimeout(mTiemOut);
                                 mConn.setReadTimeout(mTiemOut);
                                 if (params.getParamsStr() != null) {
@@ -814,6 +816,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
 
                         @Override
                         public void getSize(SizeReadyCallback cb) {
+                            cb.onSizeReady(50, 50);
                         }
 
                         @Override
