@@ -1,36 +1,24 @@
-// Stand-in for the SDK's backend (sign-in, billing, ad attribution: not rebuilt). A plain HTTPS server for
-// api.sdk-host.example, on this machine's loopback, that answers each path the SDK calls in the shape the SDK
-// reads, from the request and what it was started with; pay orders stay unpaid. It logs each request and stops
-// when its standard input closes.
+// Stand-in for the SDK's backend (sign-in, billing, ad attribution: not rebuilt): a plain HTTPS server for
+// api.sdk-host.example on this machine's loopback. It answers each path the SDK calls in the shape the SDK reads,
+// from the request and what it was started with; pay orders stay unpaid. It logs each request and stops when its
+// standard input closes.
 // java stubs/SdkBackend.java KEYSTORE.p12 STOREPASS APP_ID APP_SECRET CHANNEL GAME_VERSION ALERT_AFTER_BEATS ACCOUNT:PASSWORD:IDENTITY_STATUS:BIRTH...
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
+import com.sun.net.httpserver.*;
 
-import java.awt.Color;
-import java.awt.Graphics;
+import java.awt.*;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.IOException;
+import java.io.*;
 import java.math.BigInteger;
-import java.net.BindException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
-import java.security.MessageDigest;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
+import java.net.*;
+import java.security.*;
+import java.util.*;
 import java.util.List;
-import java.util.Map;
-import java.util.UUID;
 
 import javax.imageio.ImageIO;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
+import javax.net.ssl.*;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class SdkBackend {
 
@@ -39,7 +27,7 @@ public class SdkBackend {
     static final Map<String, String[]> users = new HashMap<>(); // account -> account, password, identity status, birth, uid
     static final Map<String, String> tokens = new HashMap<>(); // access token -> account
     static final Map<String, Integer> beats = new HashMap<>(); // access token -> heartbeats
-    static final Map<String, String> orders = new HashMap<>(); // order id -> state
+    static final List<String> orders = new ArrayList<>();
 
     public static void main(String[] a) throws Exception {
         args = a;
@@ -74,121 +62,77 @@ public class SdkBackend {
     static synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(4);
         Map<String, String> params = new HashMap<>();
-        String form = exchange.getRequestMethod().equals("POST") ? new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
-                : exchange.getRequestURI().getRawQuery();
-        for (String pair : form == null || form.isEmpty() ? new String[0] : form.split("&")) {
+        for (String pair : (new String(exchange.getRequestBody().readAllBytes(), UTF_8) + "&" + exchange.getRequestURI().getRawQuery()).split("&")) {
             String[] kv = pair.split("=", 2);
-            params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv.length > 1 ? kv[1] : "", StandardCharsets.UTF_8));
+            if (kv.length == 2) params.put(URLDecoder.decode(kv[0], UTF_8), URLDecoder.decode(kv[1], UTF_8));
         }
         System.out.println(exchange.getRequestMethod() + " " + path + " " + params);
-        byte[] body;
-        if (exchange.getRequestMethod().equals("GET")) {
-            body = path.endsWith(".png") ? icon(path) : ("<html><body><h1>" + path + "</h1>" + orders.getOrDefault(params.get("order_id"), "")
-                    + "</body></html>").getBytes(StandardCharsets.UTF_8);
-        } else {
-            body = json(answer(path, params)).getBytes(StandardCharsets.UTF_8);
-        }
+        byte[] body = path.endsWith(".png") ? icon(path) : exchange.getRequestMethod().equals("GET")
+                ? ("<h1>" + path + " " + params + "</h1>" + (path.equals("pay/page") ? orders.get(Integer.parseInt(params.get("order_id")) - 1) : "")).getBytes(UTF_8)
+                : answer(path, params).replace('\'', '"').getBytes(UTF_8);
         exchange.sendResponseHeaders(200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
     }
 
-    static Map<String, Object> answer(String path, Map<String, String> params) throws IOException {
-        if (!args[2].equals(params.get("app_id"))) {
-            return result(1, "unknown app", map());
-        }
-        String version = args[5];
+    static String answer(String path, Map<String, String> p) {
+        if (!args[2].equals(p.get("app_id"))) return fail("unknown app");
+        String version = args[5], token = p.getOrDefault("accesstoken", "");
+        String[] user = users.get(path.equals("user/login") ? p.get("account") : tokens.get(token));
         switch (path) {
             case "sdk/upgrade":
-                return version.equals(params.get("game_version")) ? result(0, "ok", map("is_upgrade", 0))
-                        : result(0, "ok", map("is_upgrade", 1, "title", "Version " + version, "description", "Version " + version + " is out.",
-                        "download_url", BASE + "download/game-" + version + ".apk"));
+                return ok(version.equals(p.get("game_version")) ? "{'is_upgrade':0}" : "{'is_upgrade':1,'title':'Version " + version
+                        + "','description':'Version " + version + " is out.','download_url':'" + BASE + "download/game-" + version + ".apk'}");
             case "sdk/config":
-                return result(0, "ok", map("heartbeat_url", BASE + "user/heartbeat", "status_interval", 1, "identity_url", BASE + "user/identity_page",
-                        "menu", List.of(menu("Account", "usercenter/start_page", 1, 1), menu("Gifts", "gift/page", 1, 0), menu("Forum", "forum/page", 0, 1))));
+                return ok("{'heartbeat_url':'" + BASE + "user/heartbeat','status_interval':1,'identity_url':'" + BASE + "user/identity_page','menu':["
+                        + menu("Account", "usercenter/start_page", 1, 1) + "," + menu("Gifts", "gift/page", 1, 0) + "," + menu("Forum", "forum/page", 0, 1) + "]}");
             case "device/activate":
-                return result(0, "ok", map("channel", args[4]));
+                return ok("{'channel':'" + args[4] + "'}");
             case "tuia/report":
-                return result(0, "ok", map());
+                return ok("{}");
             case "user/login":
-                String[] user = users.get(params.get("account"));
-                if (user == null || !user[1].equals(params.get("password"))) {
-                    return result(1, "wrong account or password", map());
-                }
-                String token = UUID.randomUUID().toString();
+                if (user == null || !user[1].equals(p.get("password"))) return fail("wrong account or password");
+                token = UUID.randomUUID().toString();
                 tokens.put(token, user[0]);
-                return result(0, "ok", map("uid", user[4], "account", user[0], "accesstoken", token));
+                return ok("{'uid':'" + user[4] + "','account':'" + user[0] + "','accesstoken':'" + token + "'}");
         }
-        String token = params.getOrDefault("accesstoken", "");
-        if (!tokens.containsKey(token)) {
-            return result(1, "not logged in", map());
-        }
+        if (user == null) return fail("not logged in");
         switch (path) {
             case "user/create_role":
             case "user/role_login":
             case "user/role_upgrade":
-                return result(0, "ok", map());
+                return ok("{}");
             case "user/identity_status":
-                String[] user = users.get(tokens.get(token));
-                return result(0, "ok", map("identity_status", Integer.parseInt(user[2]), "birth", user[3]));
+                return ok("{'identity_status':" + user[2] + ",'birth':'" + user[3] + "'}");
             case "user/heartbeat":
                 int count = beats.merge(token, 1, Integer::sum);
                 boolean alert = count > Integer.parseInt(args[6]);
-                return result(0, "ok", map("alert_text", alert ? "You have played " + count + " s today, time to rest." : "",
-                        "is_quit", alert ? 1 : 0, "hour", String.format("%.4f", count / 3600.0)));
+                return ok("{'alert_text':'" + (alert ? "You have played " + count + " s today, time to rest." : "") + "','is_quit':" + (alert ? 1 : 0)
+                        + ",'hour':'" + String.format("%.2f", count / 3600.0) + "'}");
             case "pay/order":
-                String sign = md5("accesstoken=" + token + "&amount=" + params.get("amount") + "&app_id=" + args[2]
-                        + "&timestamp=" + params.get("timestamp") + "|||appsecret=" + args[3]);
-                if (!sign.equals(params.get("sign"))) {
-                    return result(1, "sign error", map());
-                }
-                String order = String.valueOf(orders.size() + 1);
-                orders.put(order, "order " + order + ": " + params.get("amount") + " unpaid");
-                return result(0, "ok", map("order_id", order, "pay_url", BASE + "pay/page?order_id=" + order));
+                if (!md5("accesstoken=" + token + "&amount=" + p.get("amount") + "&app_id=" + args[2] + "&timestamp=" + p.get("timestamp")
+                        + "|||appsecret=" + args[3]).equals(p.get("sign"))) return fail("sign error");
+                orders.add("order of " + p.get("amount") + ": unpaid");
+                return ok("{'order_id':'" + orders.size() + "','pay_url':'" + BASE + "pay/page?order_id=" + orders.size() + "'}");
         }
-        return result(1, "unknown path " + path, map());
+        return fail("unknown path");
     }
 
-    static Map<String, Object> menu(String name, String page, int show, int badge) {
-        return map("menu_name", name, "icon", BASE + "icon/" + name + ".png", "base_url", BASE + page, "is_show", show, "badge", badge);
+    static String menu(String name, String page, int show, int badge) {
+        return "{'menu_name':'" + name + "','icon':'" + BASE + "icon/" + name + ".png','base_url':'" + BASE + page + "','is_show':" + show + ",'badge':" + badge + "}";
     }
 
-    static Map<String, Object> result(int code, String msg, Map<String, Object> data) {
-        return map("code", code, "msg", msg, "data", data);
+    static String ok(String data) {
+        return "{'code':0,'msg':'ok','data':" + data + "}";
     }
 
-    static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
-
-    static String json(Object value) {
-        if (value instanceof Map) {
-            StringBuilder builder = new StringBuilder();
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                builder.append(builder.length() == 0 ? "" : ",").append(json(entry.getKey())).append(':').append(json(entry.getValue()));
-            }
-            return "{" + builder + "}";
-        }
-        if (value instanceof List) {
-            StringBuilder builder = new StringBuilder();
-            for (Object item : (List<?>) value) {
-                builder.append(builder.length() == 0 ? "" : ",").append(json(item));
-            }
-            return "[" + builder + "]";
-        }
-        if (value instanceof Number) {
-            return value.toString();
-        }
-        return "\"" + value.toString().replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    static String fail(String msg) {
+        return "{'code':1,'msg':'" + msg + "','data':{}}";
     }
 
     static String md5(String text) {
         try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(UTF_8))));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

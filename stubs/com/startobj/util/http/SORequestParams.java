@@ -1,8 +1,8 @@
 // Stand-in for the startobj utility library (not served): a url and its url-encoded form body.
 package com.startobj.util.http;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public class SORequestParams {
@@ -19,15 +19,15 @@ public class SORequestParams {
         return mUrl;
     }
 
-    public String getParamsStr() {
+    public String getParamsStr() throws UnsupportedEncodingException {
         if (mParams == null) {
             return null;
         }
         StringBuilder builder = new StringBuilder();
         for (Map.Entry<String, String> entry : mParams.entrySet()) {
             String value = entry.getValue() == null ? "" : entry.getValue();
-            builder.append(builder.length() == 0 ? "" : "&").append(URLEncoder.encode(entry.getKey(), StandardCharsets.UTF_8))
-                    .append('=').append(URLEncoder.encode(value, StandardCharsets.UTF_8));
+            builder.append(builder.length() == 0 ? "" : "&").append(URLEncoder.encode(entry.getKey(), "UTF-8"))
+                    .append('=').append(URLEncoder.encode(value, "UTF-8"));
         }
         return builder.toString();
     }

@@ -23,11 +23,6 @@ public class SOToastUtil {
     }
 
     private static void show(final String text, final int duration) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(sContext, text, duration).show();
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(sContext, text, duration).show());
     }
 }

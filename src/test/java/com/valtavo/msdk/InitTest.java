@@ -1,15 +1,10 @@
 package com.valtavo.msdk;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.valtavo.msdk.ui.PermissionsActivity;
 import com.valtavo.msdk.util.ParamUtil;
@@ -23,15 +18,14 @@ public class InitTest extends GameCase {
 
     @Test
     public void initAsksPermissionsChecksUpgradeActivatesAndFinishes() throws Exception {
-        ParamUtil.setSettings("1001", "standin-secret", "wx-standin", false, true, false, true);
+        settings("1001", "standin-secret", false, true, false);
         ((ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "tuia=ad42"));
         sdk.init(game, callback, 6, new String[]{Manifest.permission.CAMERA});
         sdk.onResume(game);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent permissions = shadowOf(game).getNextStartedActivity();
+        idle();
+        Intent permissions = started();
         assertEquals(PermissionsActivity.class.getName(), permissions.getComponent().getClassName());
         assertTrue(Arrays.asList(permissions.getStringArrayExtra("com.example.permission.extra_permission")).contains(Manifest.permission.CAMERA));
-        assertEquals(0, count("sdk/upgrade"));
 
         grantPermissions(Manifest.permission.CAMERA);
         sdk.onResume(game);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.EditText;
 
 import com.startobj.util.common.SOCommonUtil;
@@ -31,17 +30,14 @@ public class LoginActivity extends Activity {
         if (!userList.isEmpty()) {
             mAccountET.setText(userList.get(userList.size() - 1));
         }
-        findViewById(SOCommonUtil.getRes4Id(this, "xp_login_submit")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String account = mAccountET.getText().toString().trim();
-                String password = mPasswordET.getText().toString();
-                if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
-                    SOToastUtil.showShort(SOCommonUtil.S(LoginActivity.this, "xp_tip_login_empty"));
-                    return;
-                }
-                NetworkUtil.getInstance().login(LoginActivity.this, account, password, mLoginHandler);
+        findViewById(SOCommonUtil.getRes4Id(this, "xp_login_submit")).setOnClickListener(v -> {
+            String account = mAccountET.getText().toString().trim();
+            String password = mPasswordET.getText().toString();
+            if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
+                SOToastUtil.showShort(SOCommonUtil.S(this, "xp_tip_login_empty"));
+                return;
             }
+            NetworkUtil.getInstance().login(this, account, password, mLoginHandler);
         });
     }
 

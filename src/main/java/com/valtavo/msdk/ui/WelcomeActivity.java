@@ -17,12 +17,7 @@ public class WelcomeActivity extends Activity {
         ImageView imageView = new ImageView(this);
         imageView.setImageResource(SOCommonUtil.getRes4Dra(this, "xp_welcome"));
         setContentView(imageView);
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                finish();
-            }
-        }, 2000);
+        new Handler().postDelayed(this::finish, 2000);
     }
 
     @Override

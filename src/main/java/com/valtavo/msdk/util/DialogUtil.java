@@ -3,7 +3,6 @@ package com.valtavo.msdk.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -31,52 +30,35 @@ public class DialogUtil {
     }
 
     public void releaseDialog() {
-        if (mDialog != null && mDialog.isShowing()) {
+        if (mDialog != null) {
             mDialog.dismiss();
         }
         mDialog = null;
     }
 
-    public Dialog createUpgradeDialog(final Activity activity, final UpgradeModel upgradeModel) {
+    public Dialog createUpgradeDialog(Activity activity, UpgradeModel upgradeModel) {
         return keep(new AlertDialog.Builder(activity).setTitle(upgradeModel.getTitle()).setMessage(upgradeModel.getDescription())
-                .setPositiveButton(SOCommonUtil.S(activity, "xp_upgrade"), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(upgradeModel.getDownload_url())));
-                    }
-                }));
+                .setPositiveButton(SOCommonUtil.S(activity, "xp_upgrade"),
+                        (dialog, which) -> activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(upgradeModel.getDownload_url())))));
     }
 
-    public Dialog createCheckUpgradeDialog(final Activity activity, final Handler handler) {
+    public Dialog createCheckUpgradeDialog(Activity activity, Handler handler) {
         return keep(new AlertDialog.Builder(activity).setMessage(SOCommonUtil.S(activity, "xp_tip_check_upgrade"))
-                .setPositiveButton(SOCommonUtil.S(activity, "xp_retry"), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        NetworkUtil.getInstance().upgrade(activity, handler);
+                .setPositiveButton(SOCommonUtil.S(activity, "xp_retry"), (dialog, which) -> NetworkUtil.getInstance().upgrade(activity, handler)));
+    }
+
+    public Dialog createAntiAddictionDialog(Activity activity, String alertText, int isQuit, Handler handler) {
+        return keep(new AlertDialog.Builder(activity).setMessage(alertText).setPositiveButton(SOCommonUtil.S(activity, isQuit == 1 ? "xp_quit" : "xp_confirm"),
+                (dialog, which) -> {
+                    if (isQuit == 1) {
+                        handler.sendEmptyMessage(4008);
                     }
                 }));
     }
 
-    public Dialog createAntiAddictionDialog(Activity activity, String alertText, final int isQuit, final Handler handler) {
-        return keep(new AlertDialog.Builder(activity).setMessage(alertText)
-                .setPositiveButton(SOCommonUtil.S(activity, isQuit == 1 ? "xp_quit" : "xp_confirm"), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (isQuit == 1) {
-                            handler.sendEmptyMessage(4008);
-                        }
-                    }
-                }));
-    }
-
-    public Dialog createExitDialog(Activity activity, final Handler handler) {
+    public Dialog createExitDialog(Activity activity, Handler handler) {
         return keep(new AlertDialog.Builder(activity).setMessage(SOCommonUtil.S(activity, "xp_tip_exit"))
                 .setNegativeButton(SOCommonUtil.S(activity, "xp_cancel"), null)
-                .setPositiveButton(SOCommonUtil.S(activity, "xp_confirm"), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.sendEmptyMessage(4004);
-                    }
-                }));
+                .setPositiveButton(SOCommonUtil.S(activity, "xp_confirm"), (dialog, which) -> handler.sendEmptyMessage(4004)));
     }
 }

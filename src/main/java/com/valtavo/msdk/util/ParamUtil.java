@@ -24,9 +24,10 @@ public class ParamUtil {
 
     public static boolean isDebug;
     private static String mAppID, mAppsecret, mWxAppID, mDeviceId;
-    private static boolean mUseSplash, mUseTuia, mUseJrtt, mUserSplashDestroy, mIsActivate, mIsStart;
+    private static boolean mUseSplash, mUseTuia, mUseJrtt, mUserSplashDestroy, mIsActivate;
+    private static volatile boolean mIsStart; // read by the heartbeat thread
     private static int mScreenType;
-    private static UserModel mUserModel;
+    private static volatile UserModel mUserModel;
     private static RoleModel mLoginRoleEntity;
     private static volatile ConfigModel mConfigModel;
     private static AntiAddictionModel mAntiAddictionModle;
@@ -163,11 +164,10 @@ public class ParamUtil {
                 mUserList.add(array.getString(i));
             }
         } catch (JSONException e) {
-            Log.e("XiPuSDK_TAG", "loadUserList " + e.getMessage());
+            Log.e("XiPuSDK_TAG", "loadUserList " + e);
         }
     }
 
-    /** Puts the account last in the user list and saves the list. */
     public static void saveUser(Context context, String account) {
         mUserList.remove(account);
         mUserList.add(account);
@@ -181,26 +181,21 @@ public class ParamUtil {
         try {
             paramsMap.put("game_version", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
-            Log.e("XiPuSDK_TAG", "game_version " + e.getMessage());
+            Log.e("XiPuSDK_TAG", "game_version " + e);
         }
         return paramsMap;
     }
 
     /** Fetches sdk/config off the main thread. */
     public static void obtainConfig(final Context context, Handler handler) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                HashMap<String, String> paramsMap = getCommonParams(context);
-                paramsMap.put("app_id", mAppID);
-                try {
-                    String[] result = NetworkUtil.getInstance().post("sdk/config", paramsMap);
-                    if ("0".equals(result[2])) {
-                        mConfigModel = new ConfigModel(new JSONObject(result[1]));
-                    }
-                } catch (Exception e) {
-                    Log.e("XiPuSDK_TAG", "obtainConfig " + e.getMessage());
+        new Thread(() -> {
+            try {
+                String[] result = NetworkUtil.getInstance().post(context, "sdk/config", new HashMap<String, String>());
+                if ("0".equals(result[2])) {
+                    mConfigModel = new ConfigModel(new JSONObject(result[1]));
                 }
+            } catch (Exception e) {
+                Log.e("XiPuSDK_TAG", "obtainConfig " + e);
             }
         }).start();
     }

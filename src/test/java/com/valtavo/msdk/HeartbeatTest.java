@@ -1,0 +1,21 @@
+package com.valtavo.msdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+
+import org.junit.Test;
+
+public class HeartbeatTest extends GameCase {
+
+    @Test
+    public void heartbeatAlertEndsTheGame() throws Exception {
+        initGame();
+        loginAlice();
+        waitFor(() -> dialog() != null && shadowOf(dialog()).getMessage().toString().startsWith("You have played 4 s"));
+        assertTrue(calls.contains("antiAddiction 0.00"));
+        assertFalse(calls.contains("exit"));
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> calls.contains("exit"));
+    }
+}
