@@ -9,7 +9,7 @@ public class Backend {
 
     static final File LOG = new File("target/res/backend.log");
 
-    static Process start() {
+    public static Process start() {
         try {
             Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true", "stubs/SdkBackend.java",
                     "target/res/backend.p12", "changeit", "1001", "standin-secret", "official", "1.0", "3", "alice:pw1:1:19900101", "bob:pw2:0:")
@@ -26,7 +26,7 @@ public class Backend {
         }
     }
 
-    static String log() throws Exception {
+    public static String log() throws Exception {
         return new String(Files.readAllBytes(Paths.get(LOG.getPath())));
     }
 }
