@@ -108,7 +108,7 @@ public class SdkBackend {
                 int count = beats.merge(token, 1, Integer::sum);
                 boolean alert = count > Integer.parseInt(args[6]);
                 return ok("{'alert_text':'" + (alert ? "You have played " + count + " s today, time to rest." : "") + "','is_quit':" + (alert ? 1 : 0)
-                        + ",'hour':'" + String.format("%.2f", count / 3600.0) + "'}");
+                        + ",'hour':'" + count / 3600 + "'}");
             case "pay/order":
                 if (!md5("accesstoken=" + token + "&amount=" + p.get("amount") + "&app_id=" + args[2] + "&timestamp=" + p.get("timestamp")
                         + "|||appsecret=" + args[3]).equals(p.get("sign"))) return fail("sign error");

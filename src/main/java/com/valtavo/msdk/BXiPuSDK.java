@@ -103,7 +103,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
     private String THREAD_NAME_UPGRADEROLE = "upgraderole";
     private String THREAD_NAME_BINDIDSTATUS = "bindidstatus";
     private int badgeCount = 0;
-    private Boolean isNeedRun = true;
+    private volatile Boolean isNeedRun = true;
     private static List<RequestModel> mRequestEntityList = new ArrayList<RequestModel>();
     private ConfigModel confg;
 

@@ -28,7 +28,7 @@ public class XiPuSDKApplication extends Application {
         SOToastUtil.init(this);
         try {
             Bundle metaData = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
-            ParamUtil.setSettings(String.valueOf(metaData.get("XP_APP_ID")), metaData.getString("XP_APP_SECRET"), metaData.getString("XP_WX_APP_ID"),
+            ParamUtil.setSettings(String.valueOf(metaData.get("XP_APP_ID")), String.valueOf(metaData.get("XP_APP_SECRET")), metaData.getString("XP_WX_APP_ID"),
                     metaData.getBoolean("XP_USE_SPLASH"), metaData.getBoolean("XP_USE_TUIA"), metaData.getBoolean("XP_USE_JRTT"), metaData.getBoolean("XP_DEBUG"));
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("XiPuSDK_TAG", "meta-data " + e.getMessage());

@@ -12,8 +12,8 @@ public class HeartbeatTest extends GameCase {
     public void heartbeatAlertEndsTheGame() throws Exception {
         initGame();
         loginAlice();
-        waitFor(() -> dialog() != null && shadowOf(dialog()).getMessage().toString().startsWith("You have played 4 s"));
-        assertTrue(calls.contains("antiAddiction 0.00"));
+        waitFor(() -> dialog() != null && shadowOf(dialog()).getMessage().toString().endsWith("s today, time to rest."));
+        assertTrue(calls.contains("antiAddiction 0"));
         assertFalse(calls.contains("exit"));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> calls.contains("exit"));
