@@ -68,6 +68,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -104,7 +105,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
     private String THREAD_NAME_BINDIDSTATUS = "bindidstatus";
     private int badgeCount = 0;
     private volatile Boolean isNeedRun = true;
-    private static List<RequestModel> mRequestEntityList = new ArrayList<RequestModel>();
+    private static List<RequestModel> mRequestEntityList = Collections.synchronizedList(new ArrayList<RequestModel>());
     private ConfigModel confg;
 
     public RoleModel getLoginRoleEntity() {
@@ -324,6 +325,8 @@ abstract class BXiPuSDK implements IXiPuSDK {
                         } else if (Math.abs(re.getTimes() - time) >= (120 * 60 * 1000L) && re.getCount() == 6) {
                             SOLogUtil.i("XiPuSDK_TAG", "6", ParamUtil.isDebug);
                             sendRequest(activity, re);
+                        } else if (re.getCount() > 6) {
+                            mRequestEntityList.remove(0);
                         }
                     }
                 }
@@ -366,6 +369,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                         }
 
                         if (200 == mConn.getResponseCode()) {
+                            mRequestEntityList.remove(0);
                             if (ParamUtil.isUseJrtt()) {
                                 uploadLogRule(re);
                             }
@@ -393,7 +397,6 @@ abstract class BXiPuSDK implements IXiPuSDK {
                                 ParamUtil.setAuthenticationModel(authenticationModel);
                                 bindHandler.sendEmptyMessage(4010);
                             }
-                            mRequestEntityList.remove(0);
                         } else {
 
                             mRequestEntityList.remove(0);
@@ -774,6 +777,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
     }
 
     private RadioGroup setupMenuItem(final Activity activity, List<BallMenuModel> menuEntitys) {
+        badgeCount = 0;
         RadioGroup radioGroup = new RadioGroup(activity);
         radioGroup.setOrientation(RadioGroup.HORIZONTAL);
         RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, SODensityUtil.dip2px(activity, 40));
@@ -854,8 +858,11 @@ abstract class BXiPuSDK implements IXiPuSDK {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                badgeCount--;
-                mBallIV.isShowBadge(badgeCount);
+                if (button.isShowBadge()) {
+                    button.isShowBadge(false);
+                    badgeCount--;
+                    mBallIV.isShowBadge(badgeCount);
+                }
                 XiPuUtil.openUrl(activity, model.getBase_url());
             }
         };

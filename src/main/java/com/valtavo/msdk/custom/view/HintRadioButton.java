@@ -20,6 +20,10 @@ public class HintRadioButton extends RadioButton {
         mPaint.setColor(Color.RED);
     }
 
+    public boolean isShowBadge() {
+        return mShowBadge;
+    }
+
     public void isShowBadge(boolean showBadge) {
         mShowBadge = showBadge;
         invalidate();
