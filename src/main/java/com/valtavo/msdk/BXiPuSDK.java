@@ -106,7 +106,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
     private int badgeCount = 0;
     private volatile Boolean isNeedRun = true;
     private static List<RequestModel> mRequestEntityList = Collections.synchronizedList(new ArrayList<RequestModel>());
-    private ConfigModel confg;
+    private ConfigModel config;
 
     public RoleModel getLoginRoleEntity() {
         return ParamUtil.getLoginRoleEntity();
@@ -383,16 +383,16 @@ abstract class BXiPuSDK implements IXiPuSDK {
                             }
 
                             stream.close();
-                            String[] reslut = SOJsonMapper.fromJson(buf.toString());
+                            String[] result = SOJsonMapper.fromJson(buf.toString());
                             if (THREAD_NAME_ACTIVATE.equals(re.getTag())) {
-                                if ("0".endsWith(reslut[2])) {
+                                if ("0".endsWith(result[2])) {
                                     SPUtil.setActivate(activity);//Show activation success
                                 }
-                                JSONObject jsonObject = new JSONObject(reslut[1]);
+                                JSONObject jsonObject = new JSONObject(result[1]);
                                 Log.d("XiPuSDK_TAG", "--server--mChannel------------" + jsonObject.getString("channel"));
                                 ParamUtil.setChannel(activity, jsonObject.getString("channel"));//channel号
                             } else if (THREAD_NAME_BINDIDSTATUS.equals(re.getTag())) {
-                                JSONObject jsonObject = new JSONObject(reslut[1]);
+                                JSONObject jsonObject = new JSONObject(result[1]);
                                 AuthenticationModel authenticationModel = new AuthenticationModel(jsonObject.getInt("identity_status"), jsonObject.getString("birth"));
                                 ParamUtil.setAuthenticationModel(authenticationModel);
                                 bindHandler.sendEmptyMessage(4010);
@@ -552,25 +552,25 @@ abstract class BXiPuSDK implements IXiPuSDK {
                         if (!ParamUtil.isIsStart() || TextUtils.isEmpty(ParamUtil.getAccesstoken())) {
                             continue;
                         }
-                        confg=ParamUtil.getConfigModel();
-                        if (confg != null) {
+                        config=ParamUtil.getConfigModel();
+                        if (config != null) {
                             Log.e("XiPuSDK_TAG", "sendHeartbeat() sending");
                             HashMap<String, String> paramsMap = ParamUtil.getCommonParams(mActivity);
                             paramsMap.put("app_id", ParamUtil.getAppID());
                             paramsMap.put("accesstoken", ParamUtil.getAccesstoken());
-                            RequestModel re = new RequestModel(confg.getHeartbeat_url(), paramsMap, THREAD_NAME_LOGINROLE, System.currentTimeMillis(), 0);
+                            RequestModel re = new RequestModel(config.getHeartbeat_url(), paramsMap, THREAD_NAME_LOGINROLE, System.currentTimeMillis(), 0);
                             SORequestParams params = new SORequestParams(re.getUrl(), re.getParams());
                             HttpsURLConnection mConn = null;
                             try {
-                                int mTiemOut = 8 * 1000;
+                                int mTimeOut = 8 * 1000;
                                 URL mUrl = new URL(params.getUrl());
                                 Log.e("----sendHeartbeat----",mUrl+"");
                                 mConn = (HttpsURLConnection) mUrl.openConnection();
                                 mConn.setRequestMethod("POST");
                                 mConn.setUseCaches(false);
                                 mConn.setDoOutput(true);
-                                mConn.setConnectTimeout(mTiemOut);
-                                mConn.setReadTimeout(mTiemOut);
+                                mConn.setConnectTimeout(mTimeOut);
+                                mConn.setReadTimeout(mTimeOut);
                                 if (params.getParamsStr() != null) {
                                     OutputStream os = mConn.getOutputStream();
                                     os.write(params.getParamsStr().getBytes());
@@ -588,13 +588,13 @@ abstract class BXiPuSDK implements IXiPuSDK {
                                         buf.append(line);
                                     }
                                     stream.close();
-                                    String[] reslut = SOJsonMapper.fromJson(buf.toString());
-                                    if ("0".endsWith(reslut[2])) {
+                                    String[] result = SOJsonMapper.fromJson(buf.toString());
+                                    if ("0".endsWith(result[2])) {
                                         SPUtil.setActivate(mActivity);//Show activation success
                                     }
-                                    XPJSONObject jsonObject = new XPJSONObject(reslut[1]);
-                                    ParamUtil.setAntiAddictionModle(new AntiAddictionModel(jsonObject.getStringDef("alert_text"), jsonObject.getInt("is_quit"), jsonObject.getStringDef("hour")));//anti-addiction strategy
-                                    Log.e("----sendHeartbeat----",ParamUtil.getAntiAddictionModle().getAlert_text());
+                                    XPJSONObject jsonObject = new XPJSONObject(result[1]);
+                                    ParamUtil.setAntiAddictionModel(new AntiAddictionModel(jsonObject.getStringDef("alert_text"), jsonObject.getInt("is_quit"), jsonObject.getStringDef("hour")));//anti-addiction strategy
+                                    Log.e("----sendHeartbeat----",ParamUtil.getAntiAddictionModel().getAlert_text());
                                     if (ParamUtil.isIsStart()) {
                                         antiAddictionHandler.sendEmptyMessage(4009);
                                     }
@@ -610,9 +610,9 @@ abstract class BXiPuSDK implements IXiPuSDK {
 
                             //Sleep thread
                             try {
-                                if (confg!=null) {
-                                    Log.e("----sendHeartbeat----", "success" +confg.getStatusInterval() );
-                                    Thread.sleep(confg.getStatusInterval() * 1000);
+                                if (config!=null) {
+                                    Log.e("----sendHeartbeat----", "success" +config.getStatusInterval() );
+                                    Thread.sleep(config.getStatusInterval() * 1000);
                                 }else{
                                     Thread.sleep(10000);
                                     Log.e("----sendHeartbeat----", "success////"+"60s");
@@ -672,9 +672,9 @@ abstract class BXiPuSDK implements IXiPuSDK {
     }
 
     public void identity(Activity activity) {
-        ConfigModel confg = ParamUtil.getConfigModel();
-        if (confg != null) {
-            XiPuUtil.openUrl(activity, confg.getIdentity_url());
+        ConfigModel config = ParamUtil.getConfigModel();
+        if (config != null) {
+            XiPuUtil.openUrl(activity, config.getIdentity_url());
         } else {
             Log.e("XiPuSDK_TAG", "identity() ConfigModel null no openUrl");
             SOToastUtil.showShort("config为null");
@@ -1008,11 +1008,11 @@ abstract class BXiPuSDK implements IXiPuSDK {
                 ParamUtil.setIsStart(false);
                 mCallback.exit();
             } else if (msg.what == 4009) {
-                AntiAddictionModel antiAddictionModle = ParamUtil.getAntiAddictionModle();
-                if (!TextUtils.isEmpty(antiAddictionModle.getAlert_text()) && !mActivity.isFinishing()) {
-                    DialogUtil.getInstance().createAntiAddictionDialog(mActivity, antiAddictionModle.getAlert_text(), antiAddictionModle.getIs_quit(), antiAddictionHandler).show();
+                AntiAddictionModel antiAddictionModel = ParamUtil.getAntiAddictionModel();
+                if (!TextUtils.isEmpty(antiAddictionModel.getAlert_text()) && !mActivity.isFinishing()) {
+                    DialogUtil.getInstance().createAntiAddictionDialog(mActivity, antiAddictionModel.getAlert_text(), antiAddictionModel.getIs_quit(), antiAddictionHandler).show();
                 }
-                 mCallback.antiAddiction(antiAddictionModle.getHour());
+                 mCallback.antiAddiction(antiAddictionModel.getHour());
             }
         }
     };
@@ -1060,7 +1060,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
             if (msg.what == 4010) {
                 AuthenticationModel authenticationModel = ParamUtil.getAuthenticationModel();
                 if (authenticationModel != null) {
-                    mCallback.identityInfo(authenticationModel.getIdentify_status(), authenticationModel.getBirth());
+                    mCallback.identityInfo(authenticationModel.getIdentity_status(), authenticationModel.getBirth());
                 } else {
                     Log.e("XiPuSDK_TAG", "AuthenticationModel null");
                 }

@@ -2,16 +2,16 @@ package com.valtavo.msdk.model;
 
 public class AuthenticationModel {
 
-    private int identify_status;
+    private int identity_status;
     private String birth;
 
-    public AuthenticationModel(int identify_status, String birth) {
-        this.identify_status = identify_status;
+    public AuthenticationModel(int identity_status, String birth) {
+        this.identity_status = identity_status;
         this.birth = birth;
     }
 
-    public int getIdentify_status() {
-        return identify_status;
+    public int getIdentity_status() {
+        return identity_status;
     }
 
     public String getBirth() {

@@ -30,7 +30,7 @@ public class ParamUtil {
     private static volatile UserModel mUserModel;
     private static RoleModel mLoginRoleEntity;
     private static volatile ConfigModel mConfigModel;
-    private static AntiAddictionModel mAntiAddictionModle;
+    private static AntiAddictionModel mAntiAddictionModel;
     private static AuthenticationModel mAuthenticationModel;
     private static List<String> mUserList = new ArrayList<>();
 
@@ -132,12 +132,12 @@ public class ParamUtil {
         return mConfigModel == null ? new ArrayList<BallMenuModel>() : mConfigModel.getMenu();
     }
 
-    public static AntiAddictionModel getAntiAddictionModle() {
-        return mAntiAddictionModle;
+    public static AntiAddictionModel getAntiAddictionModel() {
+        return mAntiAddictionModel;
     }
 
-    public static void setAntiAddictionModle(AntiAddictionModel antiAddictionModle) {
-        mAntiAddictionModle = antiAddictionModle;
+    public static void setAntiAddictionModel(AntiAddictionModel antiAddictionModel) {
+        mAntiAddictionModel = antiAddictionModel;
     }
 
     public static AuthenticationModel getAuthenticationModel() {
