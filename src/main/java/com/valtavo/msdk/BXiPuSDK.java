@@ -755,7 +755,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                     mBallIV.setClickable(true);
                     List<BallMenuModel> menuEntitys = ParamUtil.getMenuModelList();
                     RadioGroup menuLayout = setupMenuItem(activity, menuEntitys);
-                    int width = SODensityUtil.dip2px(activity, obtainShowIndex(menuEntitys) * 38 + 69);
+                    int width = SODensityUtil.dip2px(activity, obtainShowCount(menuEntitys) * 38 + 69);
                     mBallIV.setMenuLayout(menuLayout, width);
 
                     mBallIVRl.addView(tipLayout);
@@ -767,13 +767,13 @@ abstract class BXiPuSDK implements IXiPuSDK {
         });
     }
 
-    private int obtainShowIndex(List<BallMenuModel> menuEntitys) {
+    private int obtainShowCount(List<BallMenuModel> menuEntitys) {
 
-        int showIndex = 0;
+        int showCount = 0;
         for (int i = 0; i < menuEntitys.size(); i++) {
-            showIndex += menuEntitys.get(i).getIs_show() == 1 ? 1 : 0;
+            showCount += menuEntitys.get(i).getIs_show() == 1 ? 1 : 0;
         }
-        return showIndex;
+        return showCount;
     }
 
     private RadioGroup setupMenuItem(final Activity activity, List<BallMenuModel> menuEntitys) {
@@ -846,7 +846,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                     });
                 }
                 mBtn.setText(ballMenuModel.getMenu_name());
-                mBtn.setOnClickListener(MenuItemOnClickListen(activity, ballMenuModel, mBtn));
+                mBtn.setOnClickListener(menuItemOnClickListener(activity, ballMenuModel, mBtn));
                 mBtn.setLayoutParams(new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 radioGroup.addView(mBtn);
             }
@@ -854,7 +854,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
         return radioGroup;
     }
 
-    private View.OnClickListener MenuItemOnClickListen(final Activity activity, final BallMenuModel model, final HintRadioButton button) {
+    private View.OnClickListener menuItemOnClickListener(final Activity activity, final BallMenuModel model, final HintRadioButton button) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -929,7 +929,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
     public void onResume(Activity activity) {
         Log.e("XiPuSDK_TAG", "onResume()");
         //判断启动页是否初始化
-        if (!ParamUtil.isUseSplash() || (ParamUtil.isUseSplash() && ParamUtil.isUserSplashDestroy())) {
+        if (!ParamUtil.isUseSplash() || (ParamUtil.isUseSplash() && ParamUtil.isSplashDestroyed())) {
             initHandler.sendEmptyMessage(200);
         }
         heartbeatHandler.sendEmptyMessage(4006);

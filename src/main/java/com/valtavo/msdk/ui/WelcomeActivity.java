@@ -23,6 +23,6 @@ public class WelcomeActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ParamUtil.setUserSplashDestroy(true);
+        ParamUtil.setSplashDestroyed(true);
     }
 }

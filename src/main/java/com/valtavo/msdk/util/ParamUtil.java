@@ -24,7 +24,7 @@ public class ParamUtil {
 
     public static boolean isDebug;
     private static String mAppID, mAppsecret, mWxAppID, mDeviceId;
-    private static boolean mUseSplash, mUseTuia, mUseJrtt, mUserSplashDestroy, mIsActivate;
+    private static boolean mUseSplash, mUseTuia, mUseJrtt, mSplashDestroyed, mIsActivate;
     private static volatile boolean mIsStart; // read by the heartbeat thread
     private static int mScreenType;
     private static volatile UserModel mUserModel;
@@ -68,12 +68,12 @@ public class ParamUtil {
         return mUseJrtt;
     }
 
-    public static boolean isUserSplashDestroy() {
-        return mUserSplashDestroy;
+    public static boolean isSplashDestroyed() {
+        return mSplashDestroyed;
     }
 
-    public static void setUserSplashDestroy(boolean userSplashDestroy) {
-        mUserSplashDestroy = userSplashDestroy;
+    public static void setSplashDestroyed(boolean splashDestroyed) {
+        mSplashDestroyed = splashDestroyed;
     }
 
     public static boolean isActivate() {
