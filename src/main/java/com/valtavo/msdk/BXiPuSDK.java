@@ -131,8 +131,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
 	
     public synchronized void init(Activity activity, XiPuSDKCallback callback, int screen_type, String []permissions) {
         if (permissions != null && permissions.length > 0) {
-            List<String> list = Arrays.asList(PERMISSIONS);
-            ArrayList<String> permissionList = new ArrayList<>(list);
+            ArrayList<String> permissionList = new ArrayList<>(Arrays.asList(PERMISSIONS));
             for (String p : permissions) {
                 if (!permissionList.contains(p)) {
                     permissionList.add(p);
@@ -558,8 +557,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                             HashMap<String, String> paramsMap = ParamUtil.getCommonParams(mActivity);
                             paramsMap.put("app_id", ParamUtil.getAppID());
                             paramsMap.put("accesstoken", ParamUtil.getAccesstoken());
-                            RequestModel re = new RequestModel(config.getHeartbeat_url(), paramsMap, THREAD_NAME_LOGINROLE, System.currentTimeMillis(), 0);
-                            SORequestParams params = new SORequestParams(re.getUrl(), re.getParams());
+                            SORequestParams params = new SORequestParams(config.getHeartbeat_url(), paramsMap);
                             HttpsURLConnection mConn = null;
                             try {
                                 int mTimeOut = 8 * 1000;
@@ -715,7 +713,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
             public void run() {
                 if (ParamUtil.getUserModel()!=null) {
                     if (mBallIV != null) hideBallMenu();
-                    ViewGroup mBallIVRoot = (ViewGroup) activity.findViewById(android.R.id.content);
+                    ViewGroup mBallIVRoot = activity.findViewById(android.R.id.content);
                     RelativeLayout mBallIVRl = new RelativeLayout(activity);
 
                     final RelativeLayout tipLayout = new RelativeLayout(activity);
