@@ -7,6 +7,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -892,13 +893,13 @@ abstract class BXiPuSDK implements IXiPuSDK {
             int screen_type = ParamUtil.getScreenType();
             if(Build.VERSION.SDK_INT==Build.VERSION_CODES.O&& XiPuUtil.isTranslucentOrFloating()){
                 Log.e("XiPuSDK_TAG", "onCreate fullscreen activities"+screen_type);
-                screen_type=-1;
+                screen_type=ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             }
-            if (screen_type == 7) {
+            if (screen_type == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
                 mActivity.setRequestedOrientation(screen_type);
-            } else if (screen_type == 6) {
+            } else if (screen_type == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
                 mActivity.setRequestedOrientation(screen_type);
-            }else if (screen_type == -1) {
+            }else if (screen_type == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
                 mActivity.setRequestedOrientation(screen_type);
             }
         } catch (Exception e) {

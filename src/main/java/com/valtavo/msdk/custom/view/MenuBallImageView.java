@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.startobj.util.common.SOCommonUtil;
 import com.startobj.util.device.SODensityUtil;
+import com.valtavo.msdk.XiPuSDK;
 import com.valtavo.msdk.listener.XPSensorEventListener;
 
 /** The floating ball: a click opens its menu, a drag moves it, a drop on the tip bar hides it until a shake. */
@@ -41,7 +42,7 @@ public class MenuBallImageView extends ImageView {
         setImageResource(SOCommonUtil.getRes4Mip(context, "xp_icon_ball"));
         int size = SODensityUtil.dip2px(context, 48);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
-        int index = location - 100;
+        int index = location - XiPuSDK.LEFT_TOP;
         layoutParams.addRule(index < 3 ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.addRule(new int[]{RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_BOTTOM}[index % 3]);
         setLayoutParams(layoutParams);
